@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the host platform's filter comparison operators (only those this library uses).
+ */
+package kd.bos.orm.query;
+
+public class QCP {
+    public static final String equals = "=";
+    public static final String in = "in";
+}
