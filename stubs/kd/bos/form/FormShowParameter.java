@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the host platform's FormShowParameter: how a form is opened and the parameters it
+ * is opened with.
+ */
+package kd.bos.form;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FormShowParameter {
+    private final Map<String, Object> customParams = new HashMap<>();
+    private String serviceAppId;
+
+    public Object getCustomParam(String key) {
+        return customParams.get(key);
+    }
+
+    public void setCustomParam(String key, Object value) {
+        customParams.put(key, value);
+    }
+
+    public String getServiceAppId() {
+        return serviceAppId;
+    }
+
+    public void setServiceAppId(String serviceAppId) {
+        this.serviceAppId = serviceAppId;
+    }
+}
