@@ -10,6 +10,8 @@ import java.util.Map;
 public class FormShowParameter {
     private final Map<String, Object> customParams = new HashMap<>();
     private String serviceAppId;
+    private String formId;
+    private final OpenStyle openStyle = new OpenStyle();
 
     public Object getCustomParam(String key) {
         return customParams.get(key);
@@ -25,5 +27,23 @@ public class FormShowParameter {
 
     public void setServiceAppId(String serviceAppId) {
         this.serviceAppId = serviceAppId;
+    }
+
+    public String getFormId() {
+        return formId;
+    }
+
+    public void setFormId(String formId) {
+        this.formId = formId;
+    }
+
+    public OpenStyle getOpenStyle() {
+        return openStyle;
+    }
+
+    @Override
+    public String toString() {
+        return "{formId=" + formId + ", showType=" + openStyle.getShowType() + ", custParam="
+                + openStyle.getCustParam() + ", customParams=" + customParams + "}";
     }
 }
