@@ -1,0 +1,9 @@
+package kd.scm.common.eip.impl;
+
+import kd.scm.common.eip.IEipApiService;
+
+/**
+ * 接口 NEXT_MeasureUnit_Query 的实现类
+ */
+public class MeasureUnitService implements IEipApiService {
+}

@@ -1,0 +1,9 @@
+package kd.scm.common.eip.impl;
+
+import kd.scm.common.eip.IEipApiService;
+
+/**
+ * 接口 NEXT_PurOrder_Query 的实现类
+ */
+public class PurOrderService implements IEipApiService {
+}

@@ -1,0 +1,9 @@
+package kd.scm.common.eip.impl;
+
+import kd.scm.common.eip.IEipApiService;
+
+/**
+ * 接口 NEXT_PurSalout_toInWare_Rec 的实现类
+ */
+public class PurSaloutToInwareService implements IEipApiService {
+}

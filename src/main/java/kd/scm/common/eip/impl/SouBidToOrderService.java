@@ -1,0 +1,9 @@
+package kd.scm.common.eip.impl;
+
+import kd.scm.common.eip.IEipApiService;
+
+/**
+ * 接口 NEXT_SouBidToPurOrder_Rec 的实现类
+ */
+public class SouBidToOrderService implements IEipApiService {
+}
