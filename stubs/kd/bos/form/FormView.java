@@ -1,11 +1,14 @@
 /*
  * Part of the host stand-in: the form view that the platform hands to plug-ins. It keeps what was
- * shown and what was sent for download, so the host's part can read it back.
+ * shown, what was sent for download and the requests to its client side, so the host's part can
+ * read them back.
  */
 package kd.bos.form;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FormView implements IFormView {
     private final String entityId;
@@ -13,6 +16,7 @@ public class FormView implements IFormView {
     private final List<String> messages = new ArrayList<>();
     private final List<String> tipNotifications = new ArrayList<>();
     private final List<String> downloads = new ArrayList<>();
+    private final List<Map<String, Object>> clientRequests = new ArrayList<>();
 
     public FormView(String entityId) {
         this.entityId = entityId;
@@ -31,6 +35,14 @@ public class FormView implements IFormView {
     @Override
     public void download(String url) {
         downloads.add(url);
+    }
+
+    @Override
+    public void sendClientRequest(String method, Map<String, Object> data) {
+        Map<String, Object> request = new LinkedHashMap<>();
+        request.put("method", method);
+        request.put("data", data);
+        clientRequests.add(request);
     }
 
     @Override
@@ -53,5 +65,10 @@ public class FormView implements IFormView {
 
     public List<String> getDownloads() {
         return downloads;
+    }
+
+    /** Each request as its "method" and "data". */
+    public List<Map<String, Object>> getClientRequests() {
+        return clientRequests;
     }
 }

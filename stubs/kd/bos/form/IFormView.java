@@ -3,6 +3,8 @@
  */
 package kd.bos.form;
 
+import java.util.Map;
+
 public interface IFormView {
     void showMessage(String message);
 
@@ -10,6 +12,9 @@ public interface IFormView {
 
     /** Asks the client to download what the URL points at. */
     void download(String url);
+
+    /** Hands a request (such as opening a chat) to the client side of the form. */
+    void sendClientRequest(String method, Map<String, Object> data);
 
     String getEntityId();
 
