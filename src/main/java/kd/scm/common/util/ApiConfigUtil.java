@@ -19,7 +19,6 @@ public class ApiConfigUtil {
      * 是否启用旧的消息配置(参数 oldmsgconfig)
      */
     public static boolean hasOldMsgConfig() {
-        Object oldMsgConfig = ParamUtil.getParamObj(PurMetaDataConstant.PUR_APPID, "oldmsgconfig");
-        return oldMsgConfig != null && ("true".equalsIgnoreCase(oldMsgConfig.toString()) || "1".equals(oldMsgConfig.toString()));
+        return ParamConfigUtil.getCacheBooleanParamConfig("oldmsgconfig");
     }
 }
