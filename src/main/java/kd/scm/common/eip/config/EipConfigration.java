@@ -1,6 +1,7 @@
 package kd.scm.common.eip.config;
 
 import kd.scm.common.constant.PurMetaDataConstant;
+import kd.scm.common.util.ParamConfigUtil;
 import kd.scm.common.util.ParamUtil;
 
 /**
@@ -16,7 +17,7 @@ public class EipConfigration {
      * 重新读取采购应用参数
      */
     public static void initConfig() {
-        ISLOG = Boolean.parseBoolean(String.valueOf(ParamUtil.getParamObj(PurMetaDataConstant.PUR_APPID, "islog")));
+        ISLOG = ParamConfigUtil.getCacheBooleanParamConfig("islog");
         Object apiConfigId = ParamUtil.getParamObj(PurMetaDataConstant.PUR_APPID, "apiconfigid");
         APICONFIGID = apiConfigId == null ? null : apiConfigId.toString();
     }
