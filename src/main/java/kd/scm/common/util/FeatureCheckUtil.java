@@ -165,7 +165,6 @@ public class FeatureCheckUtil
 
         List messages = new ArrayList();
         messages.add(checkResult.getMsg());
-        messages.add(checkResult.getMsg());
         licCheckLogShowParam.setCustomParam("messages", messages);
         licCheckLogShowParam.setCustomParam("cancelmessage", checkResult.getMsg());
         // Returns the parameter as a string. The overload below returns the object itself.

@@ -76,6 +76,6 @@ class FeatureCheckUtilTest {
         String shown = FeatureCheckUtil.buildCancelFormShowParameter("pur", "pur_order_mob",
                 new LicenseCheckResult(Boolean.FALSE, "no licence"));
         assertTrue(shown.contains("formId=lic_licchecknotice_m,"), shown);
-        assertTrue(shown.contains("messages=[no licence, no licence]"), shown);
+        assertTrue(shown.contains("messages=[no licence]"), shown);
     }
 }

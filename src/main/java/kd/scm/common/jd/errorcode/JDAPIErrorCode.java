@@ -22,7 +22,7 @@ public class JDAPIErrorCode {
     public static final ErrorCode VERIFY_JKS_FAILED = jdApiErrorCode("Verify JKS failed", getMsgInvoice());
     public static final ErrorCode GET_JDPRICE_FAILED = jdApiErrorCode("get jdPrice failed", getMsgClass());
     public static final ErrorCode GET_JDADDRESS_FAILED = jdApiErrorCode("get jdAddress failed", getMsgInterface());
-    public static final ErrorCode GET_JDFREIGHT_FAILED = jdApiErrorCode("get jdPrice failed", getMsgFailed());
+    public static final ErrorCode GET_JDFREIGHT_FAILED = jdApiErrorCode("get jdFreight failed", getMsgFailed());
 
     /**
      * This builds the prefix with a trailing space itself rather than using

@@ -3,8 +3,6 @@ package kd.scm.common.util.cal;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import kd.scm.common.enums.TaxTypeEnum;
-
 /**
  * 金额计算公式。税率为百分数；折扣方式 "A" 为折扣率(%)，"B" 为单位折扣额，其他为无折扣。
  * 带 NoScale 的方法不对结果舍入(除法按工作精度)，其他方法按传入精度四舍五入。空值按 0 计算。
@@ -153,7 +151,7 @@ public class CalculateUtils {
     }
 
     /**
-     * 按含税单价计算折扣额。价外税按不含税录入时，单位折扣额录在无税单价上，折扣额含税。
+     * 按含税单价计算折扣额。方式 "B" 的折扣额在各计税类型下都是数量 × 单位折扣额。
      */
     public static BigDecimal calDiscountAmountByPercentNoScale(String discountType, BigDecimal discountRate,
             BigDecimal qty, BigDecimal taxPrice, String taxType, BigDecimal taxRate, int scale) {
@@ -161,9 +159,7 @@ public class CalculateUtils {
             return nvl(qty).multiply(nvl(taxPrice)).multiply(nvl(discountRate)).divide(HUNDRED);
         }
         if (DISCOUNT_UNIT.equals(discountType)) {
-            BigDecimal discount = nvl(qty).multiply(nvl(discountRate));
-            return TaxTypeEnum.TAXSEXPRICE_EXTAX.getVal().equals(taxType)
-                    ? calTaxPriceNoScale(discount, taxRate, scale) : discount;
+            return nvl(qty).multiply(nvl(discountRate));
         }
         return BigDecimal.ZERO;
     }

@@ -20,5 +20,7 @@ class ErrorCatalogueTest {
         assertEquals("pur.eip not find class", e.getErrorCode().getCode());
         assertEquals("没有找到接口实现类。==>SupplierService", e.getMessage());
         assertEquals("pur.jd JD RefreshToken Expire", JDAPIErrorCode.JD_REFRESHTOKEN_EXPIRE.getCode());
+        // a freight failure is told from a price failure by its code
+        assertEquals("pur.jd get jdFreight failed", JDAPIErrorCode.GET_JDFREIGHT_FAILED.getCode());
     }
 }

@@ -75,11 +75,26 @@ class CalModelTest {
                 cal.proChanged(new DataModel(bill), ENTRY, "qty", "", row);
             }
         }
-        // "B" is a discount per unit, on the tax price or, entered without tax, on the price
+        // "B" is a discount per unit, on the tax price or, entered without tax, on the price;
+        // its amount is quantity x unit discount on every tax type
         assertRow(taxIncluded, 0, "30.00", "973.45", "126.55", "1100.00");
-        assertRow(taxExcluded, 0, "33.90", "970.00", "126.10", "1096.10");
+        assertRow(taxExcluded, 0, "30.00", "970.00", "126.10", "1096.10");
         // any other type gives no discount
         assertRow(taxIncluded, 1, "0.00", "1000.00", "130.00", "1130.00");
+    }
+
+    @Test
+    void shownUnitDiscountAmountEnteredBackKeepsTheLine() {
+        DynamicObject bill = bill("pur_order", "2", null);
+        line(bill, "10", "15.40", "16.786", "B", "0.75").set("taxrate", new BigDecimal("9"));
+        AbstractCalModel cal = (AbstractCalModel) new CalModelFactory().createCal();
+        DataModel model = new DataModel(bill);
+        cal.proChanged(model, ENTRY, "qty", "", 0);
+        assertEquals(new BigDecimal("7.50"), row(bill, 0).getBigDecimal("dctamount"));
+
+        cal.calByEntryDiscountAmountChange(model, ENTRY, 0);
+        assertEquals(new BigDecimal("0.7500"), row(bill, 0).getBigDecimal("dctrate"));
+        assertEquals(new BigDecimal("146.50"), row(bill, 0).getBigDecimal("amount"));
     }
 
     @Test
