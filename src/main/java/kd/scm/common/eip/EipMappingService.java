@@ -61,7 +61,7 @@ public class EipMappingService {
 		apiMap.put("NEXT_MaterialGroup_Query", new MaterialGroupService());
 		apiMap.put("NEXT_Material_Query", new MaterialService());
 		apiMap.put("NEXT_DeliveryType_Query", new DeliverTypeService());
-		apiMap.put("", new DeliverAddressService());
+		apiMap.put("NEXT_DeliveryAddress_Query", new DeliverAddressService());
 		apiMap.put("NEXT_Location_Query", new LocationService());
 		apiMap.put("NEXT_Project_Query", new ProjectService());
 		apiMap.put("NEXT_TrackNum_Query", new TrackService());

@@ -65,7 +65,12 @@ public final class SRMStoreExceptionTraceHelper {
             scDataHandleLogInfo.setResultTag(ExceptionUtil.getStackTrace(innerThrowable));
             //设置修改人/修改时间
             scDataHandleLogInfo.setModifyTime(TimeServiceHelper.now());
-            scDataHandleLogInfo.setModifier(RequestContext.get().getCurrUserId());
+            try{
+                scDataHandleLogInfo.setModifier(RequestContext.get().getCurrUserId());
+            }
+            catch (RuntimeException exception){
+                scDataHandleLogInfo.setModifier(1L);
+            }
         }
         finally {
             //保存日志
@@ -76,7 +81,7 @@ public final class SRMStoreExceptionTraceHelper {
     /**
      * Synchronized on the class, so records are built one at a time. The user name falls back to
      * "administrator" when it is null or empty, or when the context lookup throws. The creator
-     * falls back to 1L when the lookup throws.
+     * falls back to 1L when the lookup throws, and the trace id is then left empty.
      */
     private synchronized static ScDataHandleLogInfo getLogInfo(String logDimString) {
         ScDataHandleLogInfo scDataHandleLogInfo = new ScDataHandleLogInfo();
@@ -100,7 +105,12 @@ public final class SRMStoreExceptionTraceHelper {
         catch (RuntimeException exception){
             scDataHandleLogInfo.setCreator(1L);
         }
-        scDataHandleLogInfo.setTraceId(RequestContext.get().getTraceId());
+        try{
+            scDataHandleLogInfo.setTraceId(RequestContext.get().getTraceId());
+        }
+        catch (RuntimeException exception){
+            scDataHandleLogInfo.setTraceId(null);
+        }
         scDataHandleLogInfo.setCreateTime(TimeServiceHelper.now());
 
         return scDataHandleLogInfo;

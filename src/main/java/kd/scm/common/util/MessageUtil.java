@@ -2,6 +2,7 @@ package kd.scm.common.util;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -164,9 +165,9 @@ public class MessageUtil {
 	}
 
 	/** 缓存供应商 */
-	private static Map<Long, DynamicObject> supplierMap = new HashMap<>();
+	private static Map<Long, DynamicObject> supplierMap = Collections.synchronizedMap(new HashMap<>());
 	/** 缓存组织 */
-	private static Map<Long, DynamicObject> orgMap = new HashMap<>();
+	private static Map<Long, DynamicObject> orgMap = Collections.synchronizedMap(new HashMap<>());
 
 	/**
 	 * 获取供应商

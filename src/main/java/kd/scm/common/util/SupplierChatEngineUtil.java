@@ -134,12 +134,12 @@ public class SupplierChatEngineUtil {
             return returnMap;
 
         }
-        // The partner stored on the supplier is used when present; otherwise it is derived from
-        // the supplier id. There is no 0 check here, unlike createBillChat.
+        // The partner stored on the supplier is used when present; otherwise (null or 0) it is
+        // derived from the supplier id.
         if (supplier.getDataEntityType().getProperties().containsKey("bizpartner")) {
             bizPartnerId = supplier.getLong("bizpartner_id");
         }
-        if (bizPartnerId == null) {
+        if (bizPartnerId == null || bizPartnerId.equals(0L)) {
             bizPartnerId = BizPartnerUtil.getBizPartnerBySupplier(supplier.getLong("id"));
         }
         List<Long> supplierAdminUsers = BizPartnerUtil.getStaffUserIdsByBizPartner(bizPartnerId);

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.exception.KDException;
 import kd.scm.common.eip.errorcode.EipErrorCode;
+import kd.scm.common.eip.impl.DeliverAddressService;
 import kd.scm.common.eip.impl.LoginService;
 import kd.scm.common.eip.impl.PurOrderService;
 import kd.scm.common.eip.impl.SupplierService;
@@ -22,6 +23,7 @@ class EipMappingServiceTest {
         IEipApiService login = EipMappingService.getServiceClass("login");
         assertInstanceOf(LoginService.class, login);
         assertSame(login, EipMappingService.getServiceClass("login"));
+        assertInstanceOf(DeliverAddressService.class, EipMappingService.getServiceClass("NEXT_DeliveryAddress_Query"));
 
         IEipApiService order = EipMappingService.getServiceClass("NEXT_PurOrder_Query");
         assertInstanceOf(PurOrderService.class, order);

@@ -60,4 +60,18 @@ class SRMStoreExceptionTraceHelperTest {
         assertTrue(warn.getString("paramstag").startsWith("kd.bos.exception.KDBizException: price changed"));
         assertTrue(warn.getString("stack").startsWith(getClass().getName() + ".savesExceptionAndWarning("));
     }
+
+    /** Without a request context the record is still saved, under the fallback user, and nothing is thrown. */
+    @Test
+    void savesWithoutRequestContext() {
+        RequestContext.set(null);
+        SRMStoreExceptionTraceHelper.saveExceptionData(new IllegalStateException("no context"));
+
+        DynamicObject error = QueryServiceHelper.queryOne(ScDataHandleLogHelper.SC_DATAHANDLE_LOG, "params,username,creator,modifier",
+                new QFilter[] { new QFilter("logdim", QCP.equals, "storeexception") });
+        assertEquals("no context", error.getString("params"));
+        assertEquals("administrator", error.getString("username"));
+        assertEquals(1L, error.getLong("creator"));
+        assertEquals(1L, error.getLong("modifier"));
+    }
 }

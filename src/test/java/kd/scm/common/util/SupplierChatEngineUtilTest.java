@@ -60,6 +60,12 @@ class SupplierChatEngineUtilTest {
         Map<String, Object> result = SupplierChatEngineUtil.createSupplierChat(supplier);
         assertResult("true", "向供应商业务员发起沟通成功。", result);
         assertEquals("open-a", result.get("data"));
+
+        // Saved, but the object in hand holds no partner: the stored supplier's partner is used.
+        DynamicObject withoutPartner = newRow(PurMetaDataConstant.BD_SUPPLIER, "id", supplier(partner(user("open-b"))));
+        result = SupplierChatEngineUtil.createSupplierChat(withoutPartner);
+        assertResult("true", "向供应商业务员发起沟通成功。", result);
+        assertEquals("open-b", result.get("data"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class JDAccessTokenUtil {
 
     private static final String kingdeeTokenID = "kingdeeID";
 
-    //缓存内存AuthTokenMap
+    //缓存内存AuthTokenMap, read and written only inside the synchronized methods below
     private static final Map<String, JDAuthorizationToken> AuthTokenMap = new HashMap<>();
 
     /**
@@ -42,7 +42,7 @@ public class JDAccessTokenUtil {
      *
      * @return
      */
-    public static String getAccessTokenByOrgID(String companyOrgID, String enterpriseid){
+    public static synchronized String getAccessTokenByOrgID(String companyOrgID, String enterpriseid){
         // Cache key is the tenant id followed directly by the org id, e.g. tenant "t1" and org
         // "100" give "t1100". Every put and remove below builds it the same way.
         JDAuthorizationToken tokenInfo = AuthTokenMap.get(RequestContext.get().getTenantId() + companyOrgID);
@@ -81,7 +81,7 @@ public class JDAccessTokenUtil {
      * @param enterpriseid
      * @return
      */
-    public static JDAuthorizationToken getJDAuthorizationToken(String companyOrgID, String enterpriseid) {
+    public static synchronized JDAuthorizationToken getJDAuthorizationToken(String companyOrgID, String enterpriseid) {
         JDAuthorizationToken tokenInfo = new JDAuthorizationToken();
         StringBuffer errorMsg = new StringBuffer();
         errorMsg.append("companyOrgID-->").append(companyOrgID);
@@ -89,11 +89,11 @@ public class JDAccessTokenUtil {
         try{
             tokenInfo = getValidTokenInfo(companyOrgID, EcPlatformEnum.ECPLATFORM_JD.getVal());
             // Both ids are blank only when no pmm_ecadmit row with a non-blank token matched this
-            // org. The tenant's first registered company org is tried next, and the default token
-            // is used last.
+            // org. The tenant's first registered company org is tried next, unless it is this org,
+            // and the default token is used last.
             if (StringUtils.isBlank(tokenInfo.getCompanyID()) && StringUtils.isBlank(tokenInfo.getEnterpriseID())) {
                 String defaultCompanyId = getDefaultCompanyOrg(enterpriseid);
-                if (null != defaultCompanyId) {
+                if (null != defaultCompanyId && !defaultCompanyId.equals(companyOrgID)) {
                     // 尝试获取， 如果存在直接返回， 如果不存在则根据上面获取的companyId 进行加入token 值
                     tokenInfo = AuthTokenMap.get(RequestContext.get().getTenantId() + getDefaultCompanyOrg(enterpriseid)) != null ?
                             AuthTokenMap.get(RequestContext.get().getTenantId() + getDefaultCompanyOrg(enterpriseid)) : getJDAuthorizationToken(defaultCompanyId, enterpriseid);
@@ -160,7 +160,7 @@ public class JDAccessTokenUtil {
      *  获取默认（金蝶）的 token
      * @return
      */
-    public static JDAuthorizationToken getDefaultAccessToken(){
+    public static synchronized JDAuthorizationToken getDefaultAccessToken(){
         // Logs in with blank account, password, client id and secret, then caches the result under
         // the kingdeeID key for the current tenant.
         String json = getJDTokenJSON("","", null,"", "");
@@ -212,7 +212,7 @@ public class JDAccessTokenUtil {
     }
 
     //根据租户ID获取金蝶的token
-    public static String getAccessTokenByKD(String enterpriseID) {
+    public static synchronized String getAccessTokenByKD(String enterpriseID) {
         String companyid = null;
         if (StringUtils.isNotBlank(enterpriseID)) {
             companyid = getDefaultCompanyOrg(enterpriseID);
@@ -434,7 +434,7 @@ public class JDAccessTokenUtil {
     }
 
     // 清除授权token 缓存
-    public static void clearCache(){
+    public static synchronized void clearCache(){
         // The cache spans all tenants, so this clears every tenant's entries.
         AuthTokenMap.clear();
         // 清除请求token 缓存
@@ -451,7 +451,7 @@ public class JDAccessTokenUtil {
         return getValidToken(companyOrgID,EcPlatformEnum.ECPLATFORM_JD.getVal());//默认京东商城方式
     }
 
-    public static String getValidToken(String companyOrgID, String platform){
+    public static synchronized String getValidToken(String companyOrgID, String platform){
         log.info("getValidToken.companyOrgID:"+companyOrgID);
         String token="";
         int count = 0;

@@ -10,6 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -178,6 +181,40 @@ class JDAccessTokenUtilTest {
         String token = JDAccessTokenUtil.getAccessTokenByKD("t1");
         assertNotEquals(defaultToken, token);
         assertEquals(token, JDAccessTokenUtil.getAccessTokenByOrgID(a, "t1"));
+
+        // Neither the org nor the first registered company has an admission: the default login.
+        MemoryStore.clear();
+        save(register, "tenantid", "t1", "companyorg", Long.valueOf(company("D")));
+        assertEquals("kingdeeID", JDAccessTokenUtil.getJDAuthorizationToken(company("C"), "t1").getCompanyID());
+    }
+
+    @Test
+    void concurrentFirstCallsShareOneToken() throws Exception {
+        String a = company("A");
+        admit(a, authorize(), DAY, "pwd1");
+        Set<String> tokens = ConcurrentHashMap.newKeySet();
+        CountDownLatch start = new CountDownLatch(1);
+        Thread[] threads = new Thread[8];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread(() -> {
+                RequestContext context = new RequestContext();
+                context.setTenantId("t1");
+                RequestContext.set(context);
+                try {
+                    start.await();
+                    tokens.add(JDAccessTokenUtil.getAccessTokenByOrgID(a, "t1"));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            threads[i].start();
+        }
+        start.countDown();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(1, tokens.size());
+        assertEquals(tokens.iterator().next(), JDAccessTokenUtil.getAccessTokenByOrgID(a, "t1"));
     }
 
     @Test
