@@ -394,7 +394,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	public void calSumTaxAmount(IDataModel model, String entryKey) {
 		// The sum covers every row of the entry; with no rows the header total becomes zero.
 		BigDecimal sumTaxAmount = BigDecimal.ZERO;
-		DynamicObject billDynamicObject = (DynamicObject)model.getDataEntity(true);
+		DynamicObject billDynamicObject = model.getDataEntity(true);
 		DynamicObjectCollection  dynamicObjectCollection= billDynamicObject.getDynamicObjectCollection(entryKey);// 商品明细
 		for(DynamicObject entry:dynamicObjectCollection){
 			sumTaxAmount =sumTaxAmount.add( entry.getBigDecimal(taxAmountKey));
@@ -413,11 +413,11 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryDiscountAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject billDynamicObject = model.getDataEntity();
 		int scale =CurrencyUtils.getAmtPrecision(billDynamicObject);
 		
 		// The stored tax price is used as it stands. calEntryDiscountAmountByPrice derives the tax
@@ -435,8 +435,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 * @param rowIndex 行号
 	 */
 	public void calEntryDiscountAmountByPrice(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -464,7 +464,7 @@ public abstract class AbstractCalModel implements ICalModel {
 		BigDecimal discountRate = entryDynamic.getBigDecimal(discountRateKey);
 		String discountType =this.getDiscountType(entryDynamic);
 		BigDecimal taxRate = entryDynamic.getBigDecimal(taxRateKey);
-		String taxType = (String) billDynamicObject.getString(taxTypeKey);
+		String taxType = billDynamicObject.getString(taxTypeKey);
 		BigDecimal discountAmount = CalculateUtils.calDiscountAmountByPercentNoScale(discountType,discountRate, qty, taxPrice, taxType, taxRate,scale);
 		return discountAmount;
 	}
@@ -491,8 +491,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryTaxAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -541,8 +541,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryTax(IDataModel model, String entryKey, int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -562,7 +562,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 
 	private BigDecimal calEntryTax(DynamicObject billDynamicObject, DynamicObject entryDynamic, int scale) {
-		String taxType =(String) billDynamicObject.getString(taxTypeKey);
+		String taxType =billDynamicObject.getString(taxTypeKey);
 		BigDecimal taxAmount = entryDynamic.getBigDecimal(taxAmountKey);
 		BigDecimal taxRate = entryDynamic.getBigDecimal(taxRateKey);
 		// A tax type outside the three enum values, or null, yields zero tax.
@@ -588,8 +588,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -611,7 +611,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	private BigDecimal calEntryAmountNoScale(DynamicObject billDynamicObject, DynamicObject entryDynamic,int scale) {
 		// A tax type outside the three enum values, or null, yields zero amount.
 		BigDecimal amount=BigDecimal.ZERO;
-		String taxType = (String) billDynamicObject.getString(taxTypeKey);
+		String taxType = billDynamicObject.getString(taxTypeKey);
 		if (TaxTypeEnum.TAXSEXPRICE_INTAX.getVal().equals(taxType)||TaxTypeEnum.TAXSINPRICE_INTAX.getVal().equals(taxType)){
 			BigDecimal taxAmount =entryDynamic.getBigDecimal(taxAmountKey);
 			// The tax is recomputed from the stored tax amount instead of being read from the tax
@@ -637,8 +637,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryTaxPriceByPrice(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -652,8 +652,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 	
 	public void calEntryTaxPriceByAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -702,8 +702,8 @@ public abstract class AbstractCalModel implements ICalModel {
 		if (null==actPriceKey){
 			return;
 		}
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -736,8 +736,8 @@ public abstract class AbstractCalModel implements ICalModel {
 		if (null == actTaxPriceKey){
 			return;
 		}
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -765,15 +765,15 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryPriceByTaxPrice(IDataModel model, String entryKey, int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		String taxType =(String) billDynamicObject.getString(taxTypeKey);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		String taxType =billDynamicObject.getString(taxTypeKey);
 		// A null tax type or "2" leaves the price untouched. "1" goes through calPrice, and any
 		// other value goes through calPriceIsPriceInTax.
 		if(null ==taxType || "2".equals(taxType)){
 			return;
 		}
 		
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -791,12 +791,12 @@ public abstract class AbstractCalModel implements ICalModel {
 	
 	
 	public void calEntryPriceByTaxAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
-		String  taxType =(String) billDynamicObject.getString(taxTypeKey);
+		String  taxType =billDynamicObject.getString(taxTypeKey);
 		// This applies the same tax type rule as calEntryPriceByTaxPrice, but checks it after the
 		// row lookup.
 		if(null ==taxType || "2".equals(taxType)){
@@ -828,8 +828,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	
 	@Override
 	public void calEntryPriceByAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -857,8 +857,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryTaxPriceByTaxAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -877,8 +877,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	@Override
 	public void calEntryDiscountRate(IDataModel model, String entryKey,
 			int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -901,7 +901,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	@Override
 	public void calSumAmount(IDataModel model, String entryKey,int rowIndex) {
 		BigDecimal sumAmount =BigDecimal.ZERO;
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity(true);
+		DynamicObject billDynamicObject = model.getDataEntity(true);
 		DynamicObjectCollection  dynamicObjectCollection= billDynamicObject.getDynamicObjectCollection(entryKey);// 商品明细
 		// A missing entry collection leaves the header total untouched, and an empty one sets it
 		// to zero. The sum always covers every row; rowIndex does not narrow it.
@@ -918,7 +918,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	@Override
 	public void calSumTax(IDataModel model, String entryKey) {
 		BigDecimal sumTax =BigDecimal.ZERO;
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity(true);
+		DynamicObject billDynamicObject = model.getDataEntity(true);
 		DynamicObjectCollection  dynamicObjectCollection= billDynamicObject.getDynamicObjectCollection(entryKey);// 商品明细
 		// A missing collection leaves the header tax total untouched, and an empty one sets it to
 		// zero.
@@ -994,7 +994,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calSum(IDataModel model, String entryKey) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity(true);
+		DynamicObject billDynamicObject = model.getDataEntity(true);
 		DynamicObjectCollection dynamicObjectCollection = billDynamicObject.getDynamicObjectCollection(entryKey);
 		if (dynamicObjectCollection==null){
 			return;
@@ -1092,8 +1092,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	public void calByEntryDiscountRateChange(IDataModel model, String entryKey,
 			int rowIndex) {
 	
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
-		String taxType =(String) dynamicObject.getString(taxTypeKey);
+		DynamicObject dynamicObject = model.getDataEntity();
+		String taxType =dynamicObject.getString(taxTypeKey);
 		// Only the three enum tax types are handled; null or any other value leaves the row
 		// unchanged. Tax-inclusive types rebuild the tax amount before the tax and amount, while
 		// the exclusive type builds the amount first.
@@ -1122,8 +1122,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	public void calByEntryDiscountAmountChange(IDataModel model, String entryKey,
 			int rowIndex) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
-		String taxType = (String) dynamicObject.getString(taxTypeKey);
+		DynamicObject dynamicObject = model.getDataEntity();
+		String taxType = dynamicObject.getString(taxTypeKey);
 		// The rate is derived first from the entered discount amount, then the same chain as for a
 		// rate change follows.
 		if (TaxTypeEnum.TAXSEXPRICE_INTAX.getVal().equals(taxType) || TaxTypeEnum.TAXSINPRICE_INTAX.getVal().equals(taxType)){
@@ -1150,7 +1150,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	 * @param rowIndex 分录行索引
 	 */
 	public void calByEntryTaxRateChange(IDataModel model, String entryKey, int rowIndex) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject dynamicObject = model.getDataEntity();
 		boolean containTax = this.isContainTax(dynamicObject);
 		// Tax-inclusive bills keep the tax price fixed and re-derive price, tax, amount and the
 		// header sum amount. Other bills keep the price fixed and re-derive tax price, discount,
@@ -1178,7 +1178,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	 * @param rowIndex 分录行索引
 	 */
 	public void calByEntryTaxChange(IDataModel model, String entryKey, int rowIndex) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject dynamicObject = model.getDataEntity();
 		boolean containTax = this.isContainTax(dynamicObject);
 		// Tax-inclusive bills take the new tax out of the stored tax amount. Others add it to the
 		// stored amount. Only the header total on the affected side is refreshed.
@@ -1197,7 +1197,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	 * @param billDynamicObject 单据数据
 	 */
 	protected boolean isContainTax(DynamicObject billDynamicObject) {
-		String taxType = (String) billDynamicObject.getString(taxTypeKey);
+		String taxType = billDynamicObject.getString(taxTypeKey);
 		// Only the two INTAX enum values count as tax inclusive. Null or any other value,
 		// including TAXSEXPRICE_EXTAX, returns false and sends callers down the non-inclusive
 		// path.
@@ -1212,12 +1212,12 @@ public abstract class AbstractCalModel implements ICalModel {
 	 * @param rowIndex 分录行索引
 	 */
 	public void calEntryActcheckamount(IDataModel model, String entryKey,int rowIndex) { 
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
-		String taxType = (String) billDynamicObject.getString(taxTypeKey);
+		String taxType = billDynamicObject.getString(taxTypeKey);
 		BigDecimal amount = BigDecimal.ZERO;
 		int scale = CurrencyUtils.getAmtPrecision(billDynamicObject);
 		// Tax-inclusive bills get the amount as the actual check tax amount minus the tax derived
@@ -1236,13 +1236,13 @@ public abstract class AbstractCalModel implements ICalModel {
 
 		}
 		amount = amount.setScale(scale, BigDecimal.ROUND_HALF_UP);
-		model.setValue((actcheckamountKey), amount, rowIndex);
+		model.setValue(actcheckamountKey, amount, rowIndex);
 	}
 	
 	
 	private BigDecimal calEntryActTax(DynamicObject billDynamicObject, DynamicObject entryDynamic,
 			String actchecktaxamountKeyField,String actcheckamountKeyField,int scale) {
-		String taxType =(String) billDynamicObject.getString(taxTypeKey);
+		String taxType =billDynamicObject.getString(taxTypeKey);
 		BigDecimal taxAmount = entryDynamic.getBigDecimal(actchecktaxamountKeyField);
 		BigDecimal taxRate = entryDynamic.getBigDecimal(taxRateKey);
 		BigDecimal tax= BigDecimal.ZERO;
@@ -1265,11 +1265,11 @@ public abstract class AbstractCalModel implements ICalModel {
 	 * @param rowIndex 分录行索引
 	 */
 	public void calEntryActTaxAmount(IDataModel model, String entryKey, int rowIndex) {
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
-	    DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
+	    DynamicObject billDynamicObject = model.getDataEntity();
 	    boolean containTax = isContainTax(billDynamicObject);
 		BigDecimal taxAmount;
 	    int scale = CurrencyUtils.getAmtPrecision(billDynamicObject);
@@ -1291,12 +1291,12 @@ public abstract class AbstractCalModel implements ICalModel {
 			taxAmount = CalculateUtils.calTaxAmount(amount, tax, scale);
 	    }
 	    taxAmount = taxAmount.setScale(scale, BigDecimal.ROUND_HALF_UP);
-	    model.setValue((actchecktaxamountKey), taxAmount, rowIndex);
+	    model.setValue(actchecktaxamountKey, taxAmount, rowIndex);
 	 }
 
 	public void calEntryActTaxPriceByPrice(IDataModel model, String entryKey, int rowIndex,String type) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -1316,13 +1316,13 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 	
 	public void calEntryActPriceByTaxPrice(IDataModel model, String entryKey, int rowIndex,String type) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject billDynamicObject = model.getDataEntity();
 		int scale =CurrencyUtils.getPircePrecision(billDynamicObject);
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
-		String taxType =(String) billDynamicObject.getString(taxTypeKey);
+		String taxType =billDynamicObject.getString(taxTypeKey);
 		// A null tax type or "2" leaves the actual check price untouched, as for the ordinary
 		// price.
 		if(null ==taxType || "2".equals(taxType)){
@@ -1339,7 +1339,7 @@ public abstract class AbstractCalModel implements ICalModel {
 		// reads the stored actual check tax price.
 		if("amount".equals(type)){
 			BigDecimal qty =entryDynamic.getBigDecimal(qtyKey);
-			taxPrice =this.getActTaxTriceAmount(entryDynamic, qty, scale);
+			taxPrice =this.getActTaxPriceByAmount(entryDynamic, qty, scale);
 		}else{
 			taxPrice =entryDynamic.getBigDecimal(actchecktaxpriceKey);
 		}
@@ -1357,8 +1357,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 	
 	public void calEntryActPriceByAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -1379,19 +1379,19 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 	
 	public void calEntryActTaxPriceByTaxAmount(IDataModel model, String entryKey, int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
 		int scale =CurrencyUtils.getPircePrecision(billDynamicObject);
 		BigDecimal qty =entryDynamic.getBigDecimal(qtyKey);
-		BigDecimal taxPrice = getActTaxTriceAmount(entryDynamic, qty, scale);
+		BigDecimal taxPrice = getActTaxPriceByAmount(entryDynamic, qty, scale);
 		taxPrice = taxPrice.setScale(scale, BigDecimal.ROUND_HALF_UP);
 		model.setValue(actchecktaxpriceKey, taxPrice, rowIndex);
 	}
 	
-	private BigDecimal getActTaxTriceAmount(DynamicObject entryDynamic,BigDecimal qty,int scale){
+	private BigDecimal getActTaxPriceByAmount(DynamicObject entryDynamic,BigDecimal qty,int scale){
 		BigDecimal taxAmount = entryDynamic.getBigDecimal(actchecktaxamountKey);
 		BigDecimal discountRate = entryDynamic.getBigDecimal(discountRateKey);
 		String discountType =this.getDiscountType(entryDynamic);
@@ -1400,8 +1400,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 	
 	public void calEntryActTaxAmountByActCheckAmount(IDataModel model, String entryKey,int rowIndex) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -1422,7 +1422,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	public void calByEntryActCheckTaxAmountChange(IDataModel model, String entryKey, String suffix, int rowIndex) {
 		
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject dynamicObject = model.getDataEntity();
 		boolean containTax = isContainTax(dynamicObject);
 		// This runs only for tax-inclusive bills; for other bills a changed actual check tax
 		// amount triggers nothing. The order is tax price from the tax amount, then price from
@@ -1448,7 +1448,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 	
 	public void calByEntryActCheckTaxPriceChange(IDataModel model, String entryKey, String suffix, int rowIndex) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject dynamicObject = model.getDataEntity();
 		boolean containTax = isContainTax(dynamicObject);
 		// The tax amount is rebuilt from the new tax price, and the price is derived from the
 		// stored tax price (type "price").
@@ -1468,7 +1468,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	
 	
 	public void calByEntryActCheckAmountChange(IDataModel model, String entryKey, String suffix, int rowIndex) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject dynamicObject = model.getDataEntity();
 		boolean containTax = isContainTax(dynamicObject);
 		// This runs only for bills that are not tax inclusive; tax-inclusive bills ignore a
 		// changed actual check amount.
@@ -1488,7 +1488,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	
 	
 	public void calByEntryActCheckPriceChange(IDataModel model, String entryKey, String suffix, int rowIndex) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject dynamicObject = model.getDataEntity();
 		boolean containTax = isContainTax(dynamicObject);
 		// This runs only for bills that are not tax inclusive. The amount is rebuilt from the
 		// entered price before the tax price and tax amount are derived.
@@ -1514,8 +1514,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	 * @param suffix 字段后缀
 	 */
 	private void calEntryDiffamtAmount(IDataModel model, String entryKey,int rowIndex,String suffix) {
-		DynamicObject billDynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject billDynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -1548,8 +1548,8 @@ public abstract class AbstractCalModel implements ICalModel {
 		// The suffix is applied before any row field is read, so every later step uses the
 		// suffixed names.
 		this.initFiledValue(suffix);
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic=(DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject dynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic=model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic ==null){
 			return;
 		}
@@ -1599,7 +1599,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calByEntryActCheckAmountChange(IDataModel model, String entryKey, String suffix) {
-		 DynamicObject dynamicObject = (DynamicObject)model.getDataEntity(true);
+		 DynamicObject dynamicObject = model.getDataEntity(true);
 		 DynamicObjectCollection  dynamicObjectCollection= dynamicObject.getDynamicObjectCollection(entryKey);
 		 if(dynamicObjectCollection==null){
 			 return;
@@ -1620,7 +1620,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	
 	@Override
 	public void calByEntryActCheckTaxAmountChange(IDataModel model, String entryKey, String suffix) {
-		 DynamicObject dynamicObject = (DynamicObject)model.getDataEntity(true);
+		 DynamicObject dynamicObject = model.getDataEntity(true);
 		 DynamicObjectCollection  dynamicObjectCollection= dynamicObject.getDynamicObjectCollection(entryKey);
 		 if(dynamicObjectCollection == null) {
 			 return;
@@ -1638,7 +1638,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	
 	@Override
 	public void calByEntryActQtyChange(IDataModel model, String entryKey, String suffix) {
-		DynamicObject dynamicObject = (DynamicObject)model.getDataEntity(true);
+		DynamicObject dynamicObject = model.getDataEntity(true);
 		DynamicObjectCollection  dynamicObjectCollection= dynamicObject.getDynamicObjectCollection(entryKey);
 		 if(dynamicObjectCollection==null){
 			 return;
@@ -1665,7 +1665,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	 */
 	@Override
 	public void calEntryUnmatchAmount(IDataModel model, String entryKey) {
-		DynamicObject billDynamicObject = (DynamicObject)model.getDataEntity();
+		DynamicObject billDynamicObject = model.getDataEntity();
 		// A true "inputamount" derives unmatched amounts from the actual check amounts ("amount").
 		// Otherwise they use the stored actual check prices ("price").
 		boolean inputamount =billDynamicObject.getBoolean("inputamount");
@@ -1677,14 +1677,14 @@ public abstract class AbstractCalModel implements ICalModel {
 	}
 	
 	public void calEntryUnmatchAmount(IDataModel model, String entryKey, int rowIndex, String type) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
+		DynamicObject dynamicObject = model.getDataEntity();
 		int scale = CurrencyUtils.getAmtPrecision(dynamicObject);
 		String suffix = "";
 		// 分录键为 entryentity1 时, 对应的字段名称加 "1"。
 		if("entryentity1".equals(entryKey)) {
 			suffix = "1";
 		}
-		DynamicObject entryDynamic = (DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject entryDynamic = model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic == null) {
 			return;
 		}
@@ -1697,8 +1697,8 @@ public abstract class AbstractCalModel implements ICalModel {
 	
 	
 	public void calEntryUnmatchAmt(IDataModel model, String entryKey, int rowIndex, String type) {
-		DynamicObject dynamicObject = (DynamicObject) model.getDataEntity();
-		DynamicObject entryDynamic = (DynamicObject) model.getEntryRowEntity(entryKey, rowIndex);
+		DynamicObject dynamicObject = model.getDataEntity();
+		DynamicObject entryDynamic = model.getEntryRowEntity(entryKey, rowIndex);
 		if (entryDynamic == null) {
 			return;
 		}
@@ -1716,7 +1716,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	private BigDecimal getUnmatchTaxAmount(int scale,String suffix, DynamicObject billDynamicObject, DynamicObject entryDynamic, String type) {
 		BigDecimal unmatchTaxAmount = BigDecimal.ZERO;
 		BigDecimal qty =BigDecimal.ZERO;
-		String taxType = (String) billDynamicObject.getString(taxTypeKey);
+		String taxType = billDynamicObject.getString(taxTypeKey);
 		int scaleprice = CurrencyUtils.getPircePrecision(billDynamicObject);
 		if (unmatchQtyKey.endsWith(suffix)) {
 
@@ -1729,10 +1729,10 @@ public abstract class AbstractCalModel implements ICalModel {
 		String discountType = "";
 		if(discountTypekey.endsWith(suffix)){
 			
-			discountType = (String) entryDynamic.getString(discountTypekey);
+			discountType = entryDynamic.getString(discountTypekey);
 			
 		}else{
-			discountType = (String) entryDynamic.getString(discountTypekey+suffix);
+			discountType = entryDynamic.getString(discountTypekey+suffix);
 		}
 		BigDecimal discount = BigDecimal.ZERO;
 		if (discountRateKey.endsWith(suffix)) {
@@ -1760,7 +1760,7 @@ public abstract class AbstractCalModel implements ICalModel {
 			BigDecimal actcheckTaxPrice=BigDecimal.ZERO;
 			if("amount".equals(type)){
 				
-				actcheckTaxPrice =this.getActTaxTriceAmount(entryDynamic, qty, scaleprice);
+				actcheckTaxPrice =this.getActTaxPriceByAmount(entryDynamic, qty, scaleprice);
 			}else{
 				actcheckTaxPrice = entryDynamic.getBigDecimal(actchecktaxpriceKey);
 			}
@@ -1789,7 +1789,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	private BigDecimal getUnmatchAmount(int scale,String suffix, DynamicObject billDynamicObject, DynamicObject entryDynamic, String type) {
 		BigDecimal unmatchAmount = BigDecimal.ZERO;
 		BigDecimal qty =BigDecimal.ZERO;
-		String taxType = (String) billDynamicObject.getString(taxTypeKey);
+		String taxType = billDynamicObject.getString(taxTypeKey);
 		if (unmatchQtyKey.endsWith(suffix)) {
 			
 			qty = entryDynamic.getBigDecimal(unmatchQtyKey);
@@ -1891,7 +1891,7 @@ public abstract class AbstractCalModel implements ICalModel {
 	public BigDecimal getUnmatchTaxAmount(DynamicObject entryDynamic,int scaleamount, int scaleprice,String taxType,String type, BigDecimal taxAmount,BigDecimal amount) {
 		BigDecimal unmatchTaxAmount = BigDecimal.ZERO;
 		BigDecimal qty = entryDynamic.getBigDecimal(unmatchQtyKey);
-		String discountType = (String) entryDynamic.getString(discountTypekey);
+		String discountType = entryDynamic.getString(discountTypekey);
 		BigDecimal discount = entryDynamic.getBigDecimal(discountRateKey);
 		BigDecimal taxRate = entryDynamic.getBigDecimal(taxRateKey);
 		if (TaxTypeEnum.TAXSEXPRICE_INTAX.getVal().equals(taxType) || TaxTypeEnum.TAXSINPRICE_INTAX.getVal().equals(taxType)) {
