@@ -95,8 +95,8 @@ public class JDAccessTokenUtil {
                 String defaultCompanyId = getDefaultCompanyOrg(enterpriseid);
                 if (null != defaultCompanyId && !defaultCompanyId.equals(companyOrgID)) {
                     // 尝试获取， 如果存在直接返回， 如果不存在则根据上面获取的companyId 进行加入token 值
-                    tokenInfo = AuthTokenMap.get(RequestContext.get().getTenantId() + getDefaultCompanyOrg(enterpriseid)) != null ?
-                            AuthTokenMap.get(RequestContext.get().getTenantId() + getDefaultCompanyOrg(enterpriseid)) : getJDAuthorizationToken(defaultCompanyId, enterpriseid);
+                    tokenInfo = AuthTokenMap.get(RequestContext.get().getTenantId() + defaultCompanyId) != null ?
+                            AuthTokenMap.get(RequestContext.get().getTenantId() + defaultCompanyId) : getJDAuthorizationToken(defaultCompanyId, enterpriseid);
                 }else {
                     tokenInfo = getDefaultAccessToken();
                 }
@@ -125,15 +125,15 @@ public class JDAccessTokenUtil {
      */
     private static JDAuthorizationToken getValidTokenInfo(String companyOrgID, String platform){
         JDAuthorizationToken tokenInfo = new JDAuthorizationToken();
-        String tanentId = RequestContext.get().getTenantId();
-        DynamicObject dynamicObject = getEcmaDynamicObject(tanentId, companyOrgID, platform);
+        String tenantId = RequestContext.get().getTenantId();
+        DynamicObject dynamicObject = getEcmaDynamicObject(tenantId, companyOrgID, platform);
         // Without a non-blank token every field stays null. Callers detect this through a blank
         // companyID or enterpriseID.
         if (null != dynamicObject && StringUtils.isNotBlank(dynamicObject.getString("entryentity.token"))) {
             tokenInfo.setCompanyID(companyOrgID);
             // The tenant id becomes the enterprise id that getClient later uses to look up
             // client_id and client_secret.
-            tokenInfo.setEnterpriseID(tanentId);
+            tokenInfo.setEnterpriseID(tenantId);
             tokenInfo.setRefresh_token(dynamicObject.getString("entryentity.token"));
             tokenInfo.setRefresh_token_timeout(dynamicObject.getDate("entryentity.uneffectualdate"));
             tokenInfo.setCompanyName(dynamicObject.getString("entryentity.companyorg.name"));
@@ -149,11 +149,11 @@ public class JDAccessTokenUtil {
         String selectFields = "entryentity.mallaccount,entryentity.mallpwd,entryentity.token,entryentity.uneffectualdate,entryentity.companyorg.name";
         // Matches only rows for this tenant and platform with openstatus "2". Long.parseLong
         // throws NumberFormatException for a null or non-numeric org id.
-        QFilter qfiter = new QFilter("tenantid", "=", enterpriseid)
+        QFilter qfilter = new QFilter("tenantid", "=", enterpriseid)
                 .and(new QFilter("openstatus", "=", "2"))
                 .and(new QFilter("platform", "=", platform))
                 .and(new QFilter("entryentity.companyorg", "=", Long.parseLong(companyOrgID)));
-        return QueryServiceHelper.queryOne("pmm_ecadmit",selectFields, new QFilter[]{qfiter});
+        return QueryServiceHelper.queryOne("pmm_ecadmit",selectFields, new QFilter[]{qfilter});
     }
 
     /**
@@ -164,9 +164,9 @@ public class JDAccessTokenUtil {
         // Logs in with blank account, password, client id and secret, then caches the result under
         // the kingdeeID key for the current tenant.
         String json = getJDTokenJSON("","", null,"", "");
-        net.sf.json.JSONObject node = net.sf.json.JSONObject.fromObject(json);
+        JSONObject node = JSONObject.fromObject(json);
         if(node.optBoolean("success")){
-            net.sf.json.JSONObject value = node.getJSONObject("result");
+            JSONObject value = node.getJSONObject("result");
             String refreshToken = value.optString("refresh_token");
             String accessToken = value.optString("access_token");
             // The access token deadline is set locally to now plus one day and is not read from
@@ -259,9 +259,9 @@ public class JDAccessTokenUtil {
         // Logs in again with the stored mall account and password. For kingdeeID entries getClient
         // supplies blank client id and secret.
         String json = getJDTokenJSONWithPlatform(tokenInfo.getMallAccount(),tokenInfo.getMallPwd(), jdMap.get("client_id"),jdMap.get("client_secret"), platform);
-        net.sf.json.JSONObject node = net.sf.json.JSONObject.fromObject(json);
+        JSONObject node = JSONObject.fromObject(json);
         if(node.optBoolean("success")){
-            net.sf.json.JSONObject value = node.getJSONObject("result");
+            JSONObject value = node.getJSONObject("result");
             String refreshToken = value.optString("refresh_token");
             String accessToken = value.optString("access_token");
             Calendar now = Calendar.getInstance();
@@ -306,8 +306,8 @@ public class JDAccessTokenUtil {
      * @param passWord
      * @return
      */
-    public static String getJDTokenJSON(String userName, String passWord, String enterpriseid, String clientId, String secreatId) {
-        return getJDTokenJSONWithPlatform(userName, passWord, clientId, secreatId, EcPlatformEnum.ECPLATFORM_JD.getVal());
+    public static String getJDTokenJSON(String userName, String passWord, String enterpriseid, String clientId, String secretId) {
+        return getJDTokenJSONWithPlatform(userName, passWord, clientId, secretId, EcPlatformEnum.ECPLATFORM_JD.getVal());
     }
 
     /**
@@ -315,11 +315,11 @@ public class JDAccessTokenUtil {
      * @param userName  账号
      * @param passWord  密码
      * @param clientId  集成参数id
-     * @param secreatId 集成参数加密
+     * @param secretId 集成参数加密
      * @param platform  平台（常规京东、普通京东商城）
      * @return
      */
-    private static String getJDTokenJSONWithPlatform(String userName, String passWord, String clientId, String secreatId, String platform) {
+    private static String getJDTokenJSONWithPlatform(String userName, String passWord, String clientId, String secretId, String platform) {
         // The password is sent as its MD5 hash. The same hash goes into the signature.
         String pswd = JDMD5Util.getMD5Str(passWord);
         String grant_type = "access_token";
@@ -327,7 +327,7 @@ public class JDAccessTokenUtil {
         // sign = uppercase MD5 of
         // secret+timestamp+clientId+userName+md5(password)+grant_type+secret. For example,
         // "s","T","c","u","p" gives MD5 of "sTcupaccess_tokens".
-        String tempSign = secreatId + nowStr + clientId + userName + pswd + grant_type + secreatId;
+        String tempSign = secretId + nowStr + clientId + userName + pswd + grant_type + secretId;
         String sign = JDMD5Util.getMD5Str(tempSign).toUpperCase();
         Map<String, String> params = new HashMap<>(6);
         params.put("grant_type", grant_type);
@@ -347,13 +347,13 @@ public class JDAccessTokenUtil {
     }
 
     private static String getJSONObjectByKey(String json, String key) {
-        net.sf.json.JSONObject node = net.sf.json.JSONObject.fromObject(json);
+        JSONObject node = JSONObject.fromObject(json);
         // Looks for the key at the top level first, then under "result". If "result" or the key is
         // missing there, json-lib throws JSONException.
         if(!StringUtils.isEmpty(node.optString(key))){
             return node.optString(key);
         }
-        net.sf.json.JSONObject rs = node.getJSONObject("result");
+        JSONObject rs = node.getJSONObject("result");
         return rs.getString(key);
     }
 
@@ -380,13 +380,13 @@ public class JDAccessTokenUtil {
     private static Map<String, String> getClient(String enterpriseid, String platform) {
         Map<String, String> map = new HashMap<>();
         //获取clientid,secreat
-        if (enterpriseid!=null && !enterpriseid.equals("kingdeeID")) {
-            QFilter tanantFilter = new QFilter("tenantid", "=", enterpriseid);
+        if (enterpriseid!=null && !enterpriseid.equals(kingdeeTokenID)) {
+            QFilter tenantFilter = new QFilter("tenantid", "=", enterpriseid);
             QFilter platformFilter = new QFilter("platform", "=", platform);
             String selectFields = "client_id,client_secret";
             // Any row for the tenant and platform matches; openstatus is not checked. No row
             // throws GET_JDTOKEN_FAILED.
-            DynamicObject dynamicObject = QueryServiceHelper.queryOne("pmm_ecadmit", selectFields, new QFilter[]{tanantFilter.and(platformFilter)});
+            DynamicObject dynamicObject = QueryServiceHelper.queryOne("pmm_ecadmit", selectFields, new QFilter[]{tenantFilter.and(platformFilter)});
             if (dynamicObject == null) {
                 throw new KDBizException(JDAPIErrorCode.GET_JDTOKEN_FAILED, ResManager.loadKDString("jdclientid为空","JDAccessTokenUtil_0","scm-common",new Object[0]));
             }
