@@ -4,6 +4,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QCP;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.scm.common.constant.PurMetaDataConstant;
 import kd.scm.common.util.ParamUtil;
 
 public final class SystemJointChannelHelper {
@@ -49,9 +50,9 @@ public final class SystemJointChannelHelper {
         return jointChannelId;
     }
 
-    public static boolean hasSpecJointType(String jointChannelData ,String jointSystemTypeParam){
+    public static boolean hasSpecJointType(String jointChannelId ,String jointSystemTypeParam){
 
-        DynamicObject jointChannelCache = getJointChannelData(jointChannelData);
+        DynamicObject jointChannelCache = getJointChannelData(jointChannelId);
 
         return hasSpecJointType(jointChannelCache,jointSystemTypeParam);
     }
@@ -116,7 +117,7 @@ public final class SystemJointChannelHelper {
         // connecterp parameter is used instead. A null or blank parameter leaves the result null.
         if (dynamicObject == null) {
 
-            Object connecterp = ParamUtil.getParamObj("eae607fb000143ac","connecterp");
+            Object connecterp = ParamUtil.getParamObj(PurMetaDataConstant.PUR_APPID,SystemJointConstant.CONNECTERPPARAMKEY);
             if (connecterp != null && !connecterp.toString().isEmpty()) {
                 dynamicObject = BusinessDataServiceHelper.loadSingleFromCache("pbd_scdatachannel",
                         new QFilter[]{new QFilter("connecterp", QCP.equals, connecterp)});

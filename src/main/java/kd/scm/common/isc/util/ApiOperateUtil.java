@@ -9,6 +9,7 @@ import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
+import kd.scm.common.constant.PurMetaDataConstant;
 import kd.scm.common.eip.config.EipConfigration;
 import kd.scm.common.util.DataTransterLogUtil;
 import kd.scm.common.util.ParamUtil;
@@ -30,7 +31,7 @@ public class ApiOperateUtil {
      */
     public static String doExec(Map<String, Object> map,String facade,String method){
         //获取集成云配置信息
-        Object obj = ParamUtil.getParamObj("eae607fb000143ac", "iscblink");
+        Object obj = ParamUtil.getParamObj(PurMetaDataConstant.PUR_APPID, "iscblink");
         // A missing parameter is logged and returned as a JSON array holding one {"error":
         // message} object instead of being thrown. All three entry points return this same shape.
         if(null == obj){
@@ -55,7 +56,7 @@ public class ApiOperateUtil {
      */
     public static String doExecEx(Map<String, Object> map,String facade,String method){
         //获取集成云配置信息
-        Object obj = ParamUtil.getParamObj("eae607fb000143ac", "iscblink");
+        Object obj = ParamUtil.getParamObj(PurMetaDataConstant.PUR_APPID, "iscblink");
         if(null == obj){
             DataTransterLogUtil.logInputData(EipConfigration.getAPICONFIGID(), method, method, ResManager.loadKDString("请配置集成云系统参数。","ApiOperateUtil_0","scm-common"));
             List<Object> msgList = new ArrayList<>();
@@ -76,7 +77,7 @@ public class ApiOperateUtil {
      */
     public static String doExecEx(Map<String, Object> map,String facade,String method,String paramMapKey){
         //获取集成云配置信息
-        Object obj = ParamUtil.getParamObj("eae607fb000143ac", "iscblink");
+        Object obj = ParamUtil.getParamObj(PurMetaDataConstant.PUR_APPID, "iscblink");
         if(null == obj){
             DataTransterLogUtil.logInputData(EipConfigration.getAPICONFIGID(), method, method, ResManager.loadKDString("请配置集成云系统参数。","ApiOperateUtil_0","scm-common"));
             List<Object> msgList = new ArrayList<>();
@@ -99,8 +100,7 @@ public class ApiOperateUtil {
      * 记录出入参日志
      */
     protected DynamicObject logInputData(String data) {
-        DynamicObject log;
-        log = null;
+        DynamicObject log = null;
         // The configuration is reloaded first so that isISLOG reflects current settings. When
         // logging is off, the method returns null and leaves the thread-local as it was.
         EipConfigration.initConfig();
