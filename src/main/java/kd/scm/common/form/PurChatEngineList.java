@@ -25,11 +25,11 @@ public class PurChatEngineList extends AbstractListPlugin {
         IListView listView = (IListView) this.getView();
 
         Object[] primaryKeyValues = listView.getSelectedRows().getPrimaryKeyValues();
-        String entryId = listView.getBillFormId();
+        String billFormId = listView.getBillFormId();
 
         switch (itemKey) {
             case "wechat":
-                Map<String, Object> resultMap = SupplierChatEngineUtil.createBillChat(primaryKeyValues[0], entryId);
+                Map<String, Object> resultMap = SupplierChatEngineUtil.createBillChat(primaryKeyValues[0], billFormId);
                 // Only the exact strings "true" and "false" match here. A missing "succed" key or
                 // a non-String value takes neither branch, so no message is shown and no chat
                 // opens.
@@ -42,7 +42,7 @@ public class PurChatEngineList extends AbstractListPlugin {
 
                     // The chat target comes from the "data" entry of the result. The user name is
                     // left empty.
-                    Map<String, Object> mData = new HashMap<>();;
+                    Map<String, Object> mData = new HashMap<>();
                     mData.put("openId", resultMap.get("data"));
                     mData.put("userName", "");
                     mData.put("chattype", "chat_pc");

@@ -37,7 +37,7 @@ public class UniFieldThreadPoolService implements IThreadPoolService{
 	@Override
 	public void execute(Runnable command, String registeredTaskTypeName) {
 		// Null context and operation context, as the interface states for the two-argument form.
-		threadPools.execute(command, registeredTaskTypeName, (RequestContext)null, (OperationContext)null);
+		threadPools.execute(command, registeredTaskTypeName, null, null);
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class UniFieldThreadPoolService implements IThreadPoolService{
 
 	@Override
 	public <T> Future<T> submit(Callable<T> task, String registeredTaskTypeName) {
-		return threadPools.submit(task, registeredTaskTypeName, (RequestContext)null, (OperationContext)null);
+		return threadPools.submit(task, registeredTaskTypeName, null, null);
 	}
 }

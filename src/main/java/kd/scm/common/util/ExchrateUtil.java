@@ -25,7 +25,7 @@ public class ExchrateUtil {
             String setsuffix) {
         DynamicObjectCollection dyns = dynamicObject
                 .getDynamicObjectCollection("entryentity1");
-        DynamicObject col = (DynamicObject) dyns.get(rowIndex);
+        DynamicObject col = dyns.get(rowIndex);
         setLocalPrice(col, getsuffix, setsuffix, true);
 
     }
@@ -78,10 +78,9 @@ public class ExchrateUtil {
         if ((col != null) && (amount != null) && (exchrate != null)) {
             BigDecimal targetAmount = amount.multiply(exchrate);
             if ((amtprecision != null) && (amtprecision.intValue() > 0)) {
-                // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. For example, 10.25 × 0.5 = 5.125
-                // becomes 5.13 at precision 2. A precision of 0 or less skips rounding and keeps
-                // the full scale of the product.
-                targetAmount = targetAmount.setScale(amtprecision.intValue(), 4);
+                // Rounds half up. For example, 10.25 × 0.5 = 5.125 becomes 5.13 at precision 2. A
+                // precision of 0 or less skips rounding and keeps the full scale of the product.
+                targetAmount = targetAmount.setScale(amtprecision.intValue(), BigDecimal.ROUND_HALF_UP);
             }
             col.set(targetName, targetAmount);
         }
@@ -93,8 +92,7 @@ public class ExchrateUtil {
      */
     public static Map<String, Long> getCurrencyAndExRateTable(Long orgId) {
         if (orgId.longValue() != 0L) {
-            Map mapOrg = OrgUnitServiceHelper.getCompanyByOrg(orgId, Boolean.valueOf(false),
-                    Boolean.valueOf(true));
+            Map mapOrg = OrgUnitServiceHelper.getCompanyByOrg(orgId, false, true);
             if ((mapOrg == null) || (mapOrg.get("id") == null)) {
                 return null;
             }

@@ -68,7 +68,7 @@ public class LineTypeUtil {
 				return false;
 			}
 			DynamicObject loadSingleFromCache = BusinessDataServiceHelper.loadSingleFromCache((Long)lineType, "bd_linetype");
-			if(loadSingleFromCache != null && "1".equals((loadSingleFromCache.getString("controlcriterion")))){
+			if(loadSingleFromCache != null && "1".equals(loadSingleFromCache.getString("controlcriterion"))){
 				return true;
 			}
 			return false;
@@ -85,7 +85,7 @@ public class LineTypeUtil {
 				}
 			}
 			DynamicObject loadSingleFromCache = BusinessDataServiceHelper.loadSingleFromCache(linetype.getPkValue(), "bd_linetype");
-			if(loadSingleFromCache != null && "1".equals((loadSingleFromCache.getString("controlcriterion")))){
+			if(loadSingleFromCache != null && "1".equals(loadSingleFromCache.getString("controlcriterion"))){
 				return true;
 			}
 		}

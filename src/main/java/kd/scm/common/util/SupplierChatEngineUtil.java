@@ -69,12 +69,12 @@ public class SupplierChatEngineUtil {
                     returnMap.put("succed", "false");
                     return returnMap;
                 }
-                Long tempId = BizPartnerUtil.getBizPartnerBySupplier(supplierId);
+                Long supplierBizPartnerId = BizPartnerUtil.getBizPartnerBySupplier(supplierId);
                 // The partner derived from the supplier replaces the bill's own bizpartner
                 // whenever the two differ. A null derived partner therefore also ends as the "no
                 // business partner" failure.
-                if ((bizPartnerId == null) || ((bizPartnerId != null) && (!bizPartnerId.equals(tempId)))) {
-                    bizPartnerId = tempId;
+                if ((bizPartnerId == null) || (!bizPartnerId.equals(supplierBizPartnerId))) {
+                    bizPartnerId = supplierBizPartnerId;
                     log.info("supplierId:" + supplierId + "bizPartnerId:" + bizPartnerId);
                 }
             }

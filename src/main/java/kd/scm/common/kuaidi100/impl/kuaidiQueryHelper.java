@@ -54,8 +54,6 @@ public final class kuaidiQueryHelper implements IHttpApiService {
         // This mutates the caller's map. The exact string returned here is both sent as "param"
         // and signed, so it must not change after signing.
         String param = this.addFromTo(map);
-        String customer = "";
-        String content = "";
 
         // Checked before any request is built, so a missing account fails without network access.
         if (!KuaidiUtil.IsExistAccount()) {
@@ -65,12 +63,12 @@ public final class kuaidiQueryHelper implements IHttpApiService {
                             new Object[0])), new Object[0]);
         }
         DynamicObject kuaidiObj = KuaidiUtil.getKuaidi100Info();
-        customer = kuaidiObj.getString("user");
-        content = kuaidiObj.getString("newpwd");
+        String customer = kuaidiObj.getString("user");
+        String password = kuaidiObj.getString("newpwd");
 
         // Signed over param, then password, then customer, in that order. A different order, or
         // any later change to param, breaks the match with the sent values.
-        String sign = MD5Util.encode(param + content + customer);
+        String sign = MD5Util.encode(param + password + customer);
 
         // 请求参数
         Map<String, String> paramMap = new HashMap<String, String>();
@@ -94,7 +92,6 @@ public final class kuaidiQueryHelper implements IHttpApiService {
                 .build();
 
         HttpResponse response = null;
-        int statusCode = 0;
 
         try {
             // An encoding failure ends the call before anything is sent.
@@ -136,18 +133,18 @@ public final class kuaidiQueryHelper implements IHttpApiService {
             method.releaseConnection();
         }
         // 获取响应状态码
-        statusCode = response.getStatusLine().getStatusCode();
+        int statusCode = response.getStatusLine().getStatusCode();
         // Any status other than 200 throws with the status code as argument, and the body is
         // discarded.
         if (statusCode != 200) {
             throw new KDException(new ErrorCode("200", ResManager
                     .loadKDString("物流查询接口暂时不可用，请稍等再试。", "kuaidiQueryHelper_3", "scm-common",
-                            new Object[0])), new Object[] {response.getStatusLine().getStatusCode()});
+                            new Object[0])), new Object[] {statusCode});
         } else {
             //将返回的json字符串转换成map集合
             try {
                 // All three parse failure kinds report the same message key, kuaidiQueryHelper_4.
-                resultMap.putAll((HashMap) JacksonJsonUtil.fromJSON(respBody, HashMap.class));
+                resultMap.putAll(JacksonJsonUtil.fromJSON(respBody, HashMap.class));
             } catch (JsonParseException e) {
                 throw new KDException(new ErrorCode("exception", ResManager
                         .loadKDString("数据解析失败", "kuaidiQueryHelper_4", "scm-common",

@@ -65,8 +65,8 @@ public class ExcelUtil {
             
             //将tempUrl中的id保存到分布式缓存中
             String tempFileId = UrlUtil.getParam(tempUrl, "id");
-            Map<String, Object> refEntitiyMap = new HashMap<String, Object>(2);
-            refEntitiyMap.put("entityNum", view.getEntityId());// 实体标识
+            Map<String, Object> refEntityMap = new HashMap<String, Object>(2);
+            refEntityMap.put("entityNum", view.getEntityId());// 实体标识
             // A form opened without the "scmItemId" parameter falls back to the fixed permission
             // item below. The same value goes into the cache entry and the download URL.
             Object permissionItemId = view.getFormShowParameter().getCustomParam("scmItemId");
@@ -74,11 +74,11 @@ public class ExcelUtil {
             if (permissionItemId == null) {
                 permissionItemId = "47150e89000000ac";
             }
-            refEntitiyMap.put("permissionItemId", permissionItemId);
-            refEntitiyMap.put("appId", view.getFormShowParameter().getServiceAppId());
+            refEntityMap.put("permissionItemId", permissionItemId);
+            refEntityMap.put("appId", view.getFormShowParameter().getServiceAppId());
             // The entry is stored under "TempFileCheckId:" plus the temp file id. It holds
             // entityNum, permissionItemId and appId as JSON.
-            redisCache.put("TempFileCheckId:" + tempFileId, SerializationUtils.toJsonString(refEntitiyMap), timeout);
+            redisCache.put("TempFileCheckId:" + tempFileId, SerializationUtils.toJsonString(refEntityMap), timeout);
             
             // 转成自定义的下载地址
             DisposableUrlParam param = new DisposableUrlParam();
@@ -143,25 +143,25 @@ public class ExcelUtil {
         for (String column : columnKeyList) {
             // Columns with no matching property are dropped. The title list can then be shorter
             // than the key list and no longer line up with it by index.
-            DynamicProperty pro = (DynamicProperty)model.getDataEntityType().findProperty(column);
+            DynamicProperty pro = model.getDataEntityType().findProperty(column);
             if (null == pro) {
                 continue; // 没有对应的字段
             }
-            StringBuilder headTitileSb = new StringBuilder(pro.getDisplayName().toString());
+            StringBuilder headTitleSb = new StringBuilder(pro.getDisplayName().toString());
             // 添加导入使用到的字段
             if (excelDataEntity.isAddColumnKeyToHeader()) {
                 if (column.equals("supplier")) {
-                    headTitileSb.append(
+                    headTitleSb.append(
                             ResManager.loadKDString("名称", "ExcelUtil_2", "scm-common", new Object[0])).append("${")
                                     .append(column).append('}')
                                     .append(ResManager.loadKDString("注：只能填正式供应商名称", "ExcelUtil_3", "scm-common",
                                             new Object[0]));
                 }
                 else {
-                    headTitileSb.append("${").append(column).append('}');
+                    headTitleSb.append("${").append(column).append('}');
                 }
             }
-            columnTitleList.add(headTitileSb.toString());
+            columnTitleList.add(headTitleSb.toString());
         }
         excelDataEntity.setExcelHeader(columnTitleList);
     }
